@@ -58,6 +58,9 @@ public class KKBaseApplication extends Application {
 			if (this.bannerAd == null) {
 				this.bannerAd = new KKBannerAd(this, getAdSettings());
 			}
+			// The loading activity hears of a shown banner when it is a client.
+			this.bannerAd.setClient(activity instanceof KKBannerAd.KKBannerAdClient
+					? (KKBannerAd.KKBannerAdClient) activity : null);
 
 			// The move runs about 100 ms later on the container's message queue, not during this
 			// call. bannerAd is read at that moment.

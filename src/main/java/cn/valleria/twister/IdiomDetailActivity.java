@@ -52,9 +52,9 @@ public class IdiomDetailActivity extends Activity {
         // History is recorded with the poem as received, before it is reloaded.
         IdiomHistoryCache.recordVisitHistory(this, poem);
 
-        // The intent copy is replaced by the database row with the same id (column idiomId), so
+        // The intent copy is replaced by the database row with the same id (column poemId), so
         // fields such as the favorite state are current. get(0) throws if no row matches.
-        List<Poem> poemsFind = Poem.find(Poem.class, "idiomId=?", "" + this.poem.getPoemId());
+        List<Poem> poemsFind = Poem.find(Poem.class, "poemId=?", "" + this.poem.getPoemId());
         this.poem = poemsFind.get(0);
 
         TextView tv = (TextView) findViewById(R.id.idiom_detail_title_textView);

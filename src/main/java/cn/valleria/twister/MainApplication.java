@@ -6,6 +6,7 @@ import cn.valleria.ad.KKBannerAd;
 import cn.valleria.ad.KKSplashActivity;
 import cn.valleria.base.FileUtil;
 import cn.valleria.common.KKBaseApplication;
+import cn.valleria.twister.model.db.IdiomDatabase;
 import cn.valleria.twister.model.handler.IdiomTableLoader;
 
 import com.orm.SugarContext;
@@ -20,6 +21,8 @@ public class MainApplication extends KKBaseApplication {
     public void onCreate() {
         super.onCreate();
 
+        // The bundled poem.db is copied into place first: Sugar would otherwise create an empty one.
+        new IdiomDatabase(this).getReadableDatabase().close();
         // This must run before any Poem query made through Sugar ORM.
         SugarContext.init(this);
 

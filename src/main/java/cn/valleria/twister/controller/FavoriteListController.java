@@ -42,9 +42,9 @@ public class FavoriteListController extends IdiomListController {
                 adb.setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The poem is unfavorited and persisted before its row leaves the adapter
-                        // data.
-                        getPoems().get(index).setFavoriteAndPersistence(false);
+                        // The poem is unfavorited and persisted before it leaves both the poems
+                        // and the adapter data, which keep sharing indexes.
+                        getPoems().remove(index).setFavoriteAndPersistence(false);
                         getDataList().remove(index);
                         getSimpleAdapter().notifyDataSetChanged();
                     }
