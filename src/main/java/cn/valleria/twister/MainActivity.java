@@ -39,31 +39,32 @@ public class MainActivity extends KKBaseActivity {
                 historyListController};
 
         // All three are added, so each keeps its list up to date while hidden.
-        getFragmentManager().beginTransaction()
-                .add(R.id.main_container, controllers[0])
-                .add(R.id.main_container, controllers[1])
-                .add(R.id.main_container, controllers[2])
-                .hide(controllers[1])
-                .hide(controllers[2])
-                .commit();
+        FragmentTransaction adding = getFragmentManager().beginTransaction();
+        for (Fragment controller : controllers) {
+            adding.add(R.id.main_container, controller);
+        }
+        showController(adding, 0);
 
         RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
         tabs.check(R.id.main_tab_dictionary);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int shown = group.indexOfChild(findViewById(checkedId));
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                for (int i = 0; i < controllers.length; i++) {
-                    if (i == shown) {
-                        transaction.show(controllers[i]);
-                    } else {
-                        transaction.hide(controllers[i]);
-                    }
-                }
-                transaction.commit();
+                showController(getFragmentManager().beginTransaction(), group.indexOfChild(findViewById(checkedId)));
             }
         });
+    }
+
+    /** Shows the controller at that index, hides the others and commits the transaction. */
+    private void showController(FragmentTransaction transaction, int shown) {
+        for (int i = 0; i < controllers.length; i++) {
+            if (i == shown) {
+                transaction.show(controllers[i]);
+            } else {
+                transaction.hide(controllers[i]);
+            }
+        }
+        transaction.commit();
     }
 
     @Override
