@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's ad SDK (no registry serves it), only the members the app calls. There is
- * no ad server: a banner is a blank view that reports itself shown; tapping it closes it.
+ * no ad server: a banner is a plain grey view that reports itself shown; tapping it closes it.
  */
 package com.baidu.mobads;
 
@@ -48,6 +48,13 @@ public class AdView extends View {
                 }
             }
         });
+    }
+
+    /** A banner has its own size, 320 x 50 dp, no wider than its container allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     public void setListener(AdViewListener listener) {

@@ -1,10 +1,11 @@
 /*
  * Stand-in for Baidu's ad SDK (no registry serves it), only the members the app calls. There is
- * no ad server: the splash is a blank view that presents and is dismissed after a countdown.
+ * no ad server: the splash is a plain grey view that presents and is dismissed after a countdown.
  */
 package com.baidu.mobads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +30,9 @@ public class SplashAd {
             });
             return;
         }
-        container.addView(new View(context));
+        View splash = new View(context);
+        splash.setBackgroundColor(Color.DKGRAY);
+        container.addView(splash);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for GDT's ad SDK (no registry serves it), only the members the app calls. There is no
- * ad server: a banner is a blank view that is received on load; tapping it closes it.
+ * ad server: a banner is a plain grey view that is received on load; tapping it closes it.
  */
 package com.qq.e.ads.banner;
 
@@ -28,6 +28,13 @@ public class BannerView extends View {
                 listener.onADClosed();
             }
         });
+    }
+
+    /** A banner has its own size, 320 x 50 dp, no wider than its container allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     /** A blank ad has nothing to refresh. */

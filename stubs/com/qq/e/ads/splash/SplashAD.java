@@ -1,10 +1,11 @@
 /*
  * Stand-in for GDT's ad SDK (no registry serves it), only the members the app calls. There is no
- * ad server: the splash is a blank view that presents and is dismissed after a countdown.
+ * ad server: the splash is a plain grey view that presents and is dismissed after a countdown.
  */
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +26,9 @@ public class SplashAD {
             });
             return;
         }
-        container.addView(new View(activity));
+        View splash = new View(activity);
+        splash.setBackgroundColor(Color.DKGRAY);
+        container.addView(splash);
         listener.onADPresent();
         handler.postDelayed(new Runnable() {
             @Override
