@@ -76,8 +76,8 @@ public class KKSplashActivity extends Activity {
         }
 
         // Also covers keys other than baidu or gdt, and draws past the total rate, since both
-        // leave splashAgent null.
-        if (splashAgent == null) {
+        // leave splashAgent null. An agent that failed to load has already jumped and finished.
+        if (splashAgent == null && !isFinishing()) {
             jump2MainActivity();
         }
 

@@ -80,12 +80,14 @@ public class IdiomWebViewActivity extends Activity implements KKBannerAd.KKBanne
         String digest = "";
         try
         {
-            // For example, poemId 42 reads "html/t42.html" and then "html/d42.html". Both reads
-            // share one try. If the first read fails, the digest is never read and both sections
-            // stay "". If only the second fails, the translation is kept.
+            // For example, poemId 42 reads "html/t42.html" and then "html/d42.html". Each read
+            // has its own try, so a missing file leaves only its own section "".
             String transFilename = String.format("html/t%d.html", detailPoem.getPoemId());
             trans = FileUtil.loadAssetFileAsString(this.getAssets(), transFilename);
-
+        } catch(IOException e) {
+        }
+        try
+        {
             String digestFilename = String.format("html/d%d.html", detailPoem.getPoemId());
             digest = FileUtil.loadAssetFileAsString(this.getAssets(), digestFilename);
         } catch(IOException e) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,23 +56,27 @@ public class FavoriteListController extends IdiomListController {
             }
         });
 
-        // The receiver is registered on the activity and unregistered in onDestroy. Each view
-        // creation registers a new instance into the same field.
+        // The receiver is registered on the activity with the view and unregistered with it in
+        // onDestroyView. It takes no broadcasts from other apps where Android allows that.
         favoriteChangedReceiver = new IdiomFavoriteChangedReceiver();
         IntentFilter filter = new IntentFilter();
         String action = getResources().getString(R.string.intent_action_idiom_favorite_changed);
         filter.addAction(action);
 
-        getActivity().registerReceiver(favoriteChangedReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(favoriteChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(favoriteChangedReceiver, filter);
+        }
 
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        // This has to run before super.onDestroy, while getActivity() is still in use here.
+    public void onDestroyView() {
+        // This has to run before super.onDestroyView, while getActivity() is still in use here.
         getActivity().unregisterReceiver(favoriteChangedReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 
 import cn.valleria.twister.R;
 import cn.valleria.twister.model.entity.Poem;
@@ -39,7 +40,7 @@ public class IdiomHistoryCache {
         File cacheDir = context.getCacheDir();
         try {
             // The cache uses version 0, one value per entry and a size limit of 2097152 bytes (2
-            // MiB). If opening fails, diskLruCache stays null.
+            // MiB). If opening fails, diskLruCache stays null and the history is kept in memory only.
             this.diskLruCache = DiskLruCache.open(cacheDir, 0, 1, 2097152);
         } catch (IOException e) {
             e.printStackTrace();
@@ -47,8 +48,13 @@ public class IdiomHistoryCache {
         this.detailReceiver = new ViewIdiomDetailReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(context.getResources().getString(R.string.intent_action_view_idiom_detail));
-        // The receiver is registered here, so release() must be called to unregister it.
-        context.registerReceiver(this.detailReceiver, filter);
+        // The receiver is registered here, so release() must be called to unregister it. It takes
+        // no broadcasts from other apps where Android allows that.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this.detailReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this.detailReceiver, filter);
+        }
         // Replaces the empty list when a saved snapshot exists; otherwise history starts empty.
         load();
     }
@@ -92,8 +98,12 @@ public class IdiomHistoryCache {
     }
 
     private void load() {
+        if (this.diskLruCache == null) {
+            return;
+        }
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            DiskLruCache.Snapshot snapshot = this.diskLruCache.get(CACHE_KEY_HISTORY_ITEMS);
+            snapshot = this.diskLruCache.get(CACHE_KEY_HISTORY_ITEMS);
             if (snapshot != null) {
                 ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(snapshot.getInputStream(0)));
                 this.historyItems = (List) ois.readObject();
@@ -103,12 +113,21 @@ public class IdiomHistoryCache {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the snapshot also closes its stream when reading failed.
+            if (snapshot != null) {
+                snapshot.close();
+            }
         }
     }
 
     private void save() {
+        if (this.diskLruCache == null) {
+            return;
+        }
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = this.diskLruCache.edit(CACHE_KEY_HISTORY_ITEMS);
+            editor = this.diskLruCache.edit(CACHE_KEY_HISTORY_ITEMS);
             ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(editor.newOutputStream(0)));
             oos.writeObject(this.historyItems);
             oos.close();
@@ -116,6 +135,10 @@ public class IdiomHistoryCache {
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed write releases the entry, so that later saves can edit it again.
+            if (editor != null) {
+                editor.abortUnlessCommitted();
+            }
         }
     }
 
