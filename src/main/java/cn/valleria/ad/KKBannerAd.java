@@ -232,7 +232,7 @@ public class KKBannerAd implements BannerAgent.BannerAgentClient {
     public void didBannerReady(View adView) {
         // Only the first ready view is kept. Later ones, such as from a fallback agent, are
         // ignored.
-        if ((currentAdView == null)) {
+        if (currentAdView == null) {
             adView.setVisibility(View.VISIBLE);
             currentAdView = adView;
             if (adBannerContainerGroupView != null) {

@@ -53,7 +53,7 @@ public class DictionaryListController extends IdiomListController {
 
         lv.setFastScrollEnabled(true);
         // The index scroller is made visible straight away.
-        lv.getIndexScroller().show();;
+        lv.getIndexScroller().show();
 
         // This refills the list with the same loaded poems.
         setup();

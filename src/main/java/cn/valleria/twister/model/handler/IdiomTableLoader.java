@@ -12,8 +12,8 @@ public class IdiomTableLoader {
     static {
         LETTERS = new String[26];
         for (int i = 0; i < LETTERS.length; i++) {
-            // 65 is 'A' in ASCII, so the array holds the uppercase letters A through Z.
-            LETTERS[i] = String.valueOf((char) (65 + i));
+            // The array holds the uppercase letters A through Z.
+            LETTERS[i] = String.valueOf((char) ('A' + i));
         }
     }
 

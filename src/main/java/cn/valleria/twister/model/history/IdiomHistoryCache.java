@@ -85,8 +85,8 @@ public class IdiomHistoryCache {
                 this.historyItems.remove(existIndex);
             }
             this.historyItems.add(0, item);
-            // Drops the oldest entries from the tail. The 80 matches MAX_HISTORY_ITEM_COUNT.
-            while (this.historyItems.size() > 80) {
+            // Drops the oldest entries from the tail.
+            while (this.historyItems.size() > MAX_HISTORY_ITEM_COUNT) {
                 this.historyItems.remove(this.historyItems.size() - 1);
             }
             // Every change rewrites the whole serialized list.
