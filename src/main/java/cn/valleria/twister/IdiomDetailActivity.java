@@ -103,9 +103,9 @@ public class IdiomDetailActivity extends Activity {
             mylist.add(map);
         }
 
-        SimpleAdapter schedule = new SimpleAdapter(this, mylist, R.layout.idiom_detail_list_item, new String[]{"itemKey", "itemValue"},
+        SimpleAdapter detailAdapter = new SimpleAdapter(this, mylist, R.layout.idiom_detail_list_item, new String[]{"itemKey", "itemValue"},
                 new int[]{R.id.idiom_detail_list_item_key, R.id.idiom_detail_list_item_value});
-        detailListView.setAdapter(schedule);
+        detailListView.setAdapter(detailAdapter);
     }
 
     /**

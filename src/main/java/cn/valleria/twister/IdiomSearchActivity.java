@@ -154,15 +154,15 @@ public class IdiomSearchActivity extends Activity {
 
                 this.poems = ps;
             } else {
-                String prefixUndering = "";
+                String prefixUnderscores = "";
                 // Index n (n ≥ 1) adds n-1 underscores, and each '_' matches exactly one
                 // character. For index 3, text "天" becomes "__天%": titles whose third character
                 // begins the match.
                 for (int i=1; i<buttonIndex; i++) {
-                    prefixUndering += "_";
+                    prefixUnderscores += "_";
                 }
 
-                String queryKey = String.format("%s%s%%", prefixUndering, searchText);
+                String queryKey = String.format("%s%s%%", prefixUnderscores, searchText);
 
                 // Positional search checks titles only, not pinyin.
                 String sql = "select poemId, title, author from Poem where title like ? limit 50";

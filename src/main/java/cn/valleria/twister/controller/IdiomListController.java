@@ -61,9 +61,9 @@ public class IdiomListController extends BaseController {
                 Poem poem = poems.get(index);
 
                 Intent intent = new Intent(getActivity(), IdiomWebViewActivity.class);
-                String ID = getResources().getString(R.string.intent_extra_idiom);
+                String idiomKey = getResources().getString(R.string.intent_extra_idiom);
                 // IdiomWebViewActivity reads the Poem back from this same key.
-                intent.putExtra(ID, poem);
+                intent.putExtra(idiomKey, poem);
                 startActivity(intent);
             }
         });
@@ -84,10 +84,10 @@ public class IdiomListController extends BaseController {
     public void updateListViewWithIdiom(List<Poem> idiomList) {
         dataList.clear();
         for(int i=0; i<idiomList.size(); i++) {
-            Poem Poem = idiomList.get(i);
+            Poem poem = idiomList.get(i);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(ITEM_TITLE, Poem.getTitle());
-            map.put(ITEM_TEXT, Poem.getAuthor());
+            map.put(ITEM_TITLE, poem.getTitle());
+            map.put(ITEM_TEXT, poem.getAuthor());
             dataList.add(map);
         }
         this.poems = idiomList;
