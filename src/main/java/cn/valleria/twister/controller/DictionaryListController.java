@@ -63,9 +63,7 @@ public class DictionaryListController extends IdiomListController {
     }
 
     private void setup() {
-        IdiomTableLoader tableLoader = idiomTableLoader;
-
-        List<Poem> poems = tableLoader.getPoemTableLoadResult().loadedPoems;
+        List<Poem> poems = idiomTableLoader.getPoemTableLoadResult().loadedPoems;
 
         updateListViewWithIdiom(poems);
     }
